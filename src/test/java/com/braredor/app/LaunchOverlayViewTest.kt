@@ -29,7 +29,7 @@ class LaunchOverlayViewTest {
     @Test
     fun exitGrowsTheBrandFromItsScaleAndFadesOutOnceInsteadOfThePostedIntro() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).create()
-        val overlay = contentOf(controller.get()).getChildAt(0) as LaunchOverlayView
+        val overlay = overlayOf(controller.get())
         val brand = brandOf(controller.get())
         var completed = 0
         var elapsed = 0L
@@ -64,7 +64,7 @@ class LaunchOverlayViewTest {
         ValueAnimator.setDurationScale(0f)
         try {
             val controller = Robolectric.buildActivity(MainActivity::class.java).create()
-            val overlay = contentOf(controller.get()).getChildAt(0)
+            val overlay = overlayOf(controller.get())
             assertEquals(1f, brandOf(controller.get()).scaleX, 0f)
             controller.start().resume().visible().windowFocusChanged(true)
             idle(200)
@@ -78,6 +78,8 @@ class LaunchOverlayViewTest {
     private fun idle(millis: Long) = ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
 }
 
+/** The LaunchOverlayView that MainActivity adds to its content. */
+fun overlayOf(activity: MainActivity): LaunchOverlayView = contentOf(activity).getChildAt(0) as LaunchOverlayView
+
 /** The overlay's LinearLayout that holds the logo over the title. */
-fun brandOf(activity: MainActivity): ViewGroup =
-    (contentOf(activity).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+fun brandOf(activity: MainActivity): ViewGroup = overlayOf(activity).getChildAt(0) as ViewGroup
