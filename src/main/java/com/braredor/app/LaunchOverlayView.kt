@@ -88,11 +88,11 @@ class LaunchOverlayView(context: Context) : FrameLayout(context) {
         }
 
         // Starts from the current scale so an exit during the intro does not jump.
-        val scaleX = ObjectAnimator.ofFloat(brandContainer, View.SCALE_X, brandContainer.scaleX, 1.015f).apply {
+        val scaleXAnimator = ObjectAnimator.ofFloat(brandContainer, View.SCALE_X, brandContainer.scaleX, 1.015f).apply {
             duration = 120L
             interpolator = DecelerateInterpolator()
         }
-        val scaleY = ObjectAnimator.ofFloat(brandContainer, View.SCALE_Y, brandContainer.scaleY, 1.015f).apply {
+        val scaleYAnimator = ObjectAnimator.ofFloat(brandContainer, View.SCALE_Y, brandContainer.scaleY, 1.015f).apply {
             duration = 120L
             interpolator = DecelerateInterpolator()
         }
@@ -102,7 +102,7 @@ class LaunchOverlayView(context: Context) : FrameLayout(context) {
         }
 
         AnimatorSet().apply {
-            playTogether(scaleX, scaleY, fadeOut)
+            playTogether(scaleXAnimator, scaleYAnimator, fadeOut)
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     logoView.setGlossState(1f, 0f)
