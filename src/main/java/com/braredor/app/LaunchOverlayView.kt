@@ -18,7 +18,7 @@ import kotlin.math.abs
 
 class LaunchOverlayView(context: Context) : FrameLayout(context) {
     /**
-     * Read once at construction. It is false when the system animator duration scale is zero.
+     * Read once at construction. It is true when the system animator duration scale is zero.
      */
     private val reducedMotion = !animatorsEnabled()
     private val brandContainer = LinearLayout(context)
